@@ -2,6 +2,7 @@ package schneider.mstt.api;
 
 import com.caucho.hessian.server.HessianServlet;
 import com.sciforma.psnext.api.PSException;
+import com.sciforma.psnext.api.Project;
 import com.sciforma.psnext.api.Session;
 import com.sciforma.psnext.api.SessionTimeoutException;
 import com.sciforma.psnext.util.HttpIOException;
@@ -9,9 +10,11 @@ import com.sciforma.psnext.util.HttpIOException;
 import fr.sciforma.psconnect.service.exception.TechnicalException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -223,6 +226,34 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 	 */
 	protected PSNextManager getPSNextManager() {
 		return this.pSNextManagerMap.get("mysession");
+	}
+
+	/**
+	 * True when a logged-in session can be had; false, with the reason logged, when the server
+	 * cannot be reached or refuses the login.
+	 */
+	public boolean serverIsOnline() {
+		try {
+			return getSession(false).isLoggedIn();
+		} catch (MSTTSynchroException | TechnicalException e) {
+			LOG.error("PSNext is not online : " + e.getMessage());
+			return false;
+		}
+	}
+
+	/**
+	 * The "ID" of every project the server holds.
+	 */
+	protected List<String> getProjectIds() throws MSTTSynchroException {
+		List<String> ids = new ArrayList<String>();
+		try {
+			for (Project project : getSession(false).getProjectList(1, 0)) {
+				ids.add(project.getStringField("ID"));
+			}
+		} catch (PSException e) {
+			throw new MSTTSynchroException("Cannot read the project list : " + e.getMessage(), e);
+		}
+		return ids;
 	}
 
 }
