@@ -25,9 +25,7 @@ public class Project extends DataObject {
     }
 
     public void setStringField(String name, String value) throws PSException {
-        if (!writable) {
-            throw new PSException("Project " + getStringField("ID") + " is not open for writing");
-        }
+        checkWritable();
         fields.put(name, value == null ? "" : value);
     }
 
@@ -40,11 +38,15 @@ public class Project extends DataObject {
     }
 
     public void save() throws PSException {
-        if (!writable) {
-            throw new PSException("Project " + getStringField("ID") + " is not open for writing");
-        }
+        checkWritable();
         if (!serverProjects.contains(this)) {
             serverProjects.add(this);
+        }
+    }
+
+    private void checkWritable() throws PSException {
+        if (!writable) {
+            throw new PSException("Project " + getStringField("ID") + " is not open for writing");
         }
     }
 
