@@ -150,9 +150,9 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 
 	/**
 	 * Returns the shared session, resuming it, refreshing it when asked, and building a new one
-	 * when it is absent or timed out.
+	 * when it is absent, timed out, failing or older than one day.
 	 */
-	protected Session getSession(boolean refresh) throws MSTTSynchroException {
+	protected synchronized Session getSession(boolean refresh) throws MSTTSynchroException {
 
 		Session result = this.sessionMap.get("mysession");
 		boolean createAnew = false;
@@ -178,6 +178,7 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 		} catch (PSException e) {
 			LOG.error("Error when refreshing Session: " + e.getMessage());
 			e.printStackTrace();
+			createAnew = true;
 		}
 		if ((result == null) || createAnew) {
 			result = mkSession();
@@ -196,11 +197,11 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 			Calendar calSess = (Calendar) Calendar.getInstance().clone();
 			calSess.setTime(sessDate.get(result));
 
-			long time = 86400000;
+			long time = 1;
 			long milisecondPerHour = 86400000;
 
-			// The difference is divided by one day in milliseconds and then compared with
-			// 86400000, so a rebuild needs 86400000 days, e.g. a 2-day-old session gives inter 2.
+			// The difference is divided by one day in milliseconds, so inter counts whole days and
+			// a session of one day or more is rebuilt.
 			long inter = Math.round(
 					Math.abs(
 							(calNow.getTimeInMillis() - calSess.getTimeInMillis()) / milisecondPerHour
@@ -208,13 +209,14 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 			);
 
 			// Session too old -> Create the session again
-			if (inter > time)
+			if (inter >= time)
 			{
 				sessionMap.remove("mysession");
 				sessDate.remove(result);
-				// The new session replaces neither the map entries nor the manager, so later calls
-				// find no "mysession" entry and build yet another one.
 				result = mkSession();
+				this.sessionMap.put("mysession", result);
+				this.sessDate.put(result, Calendar.getInstance().getTime());
+				this.pSNextManagerMap.put("mysession", new PSNextManager(result));
 			}
 
 		}
@@ -224,7 +226,7 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 	/**
 	 * Null until getSession has created a session at least once.
 	 */
-	protected PSNextManager getPSNextManager() {
+	protected synchronized PSNextManager getPSNextManager() {
 		return this.pSNextManagerMap.get("mysession");
 	}
 

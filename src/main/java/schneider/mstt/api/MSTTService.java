@@ -106,9 +106,12 @@ public class MSTTService extends AbstractPSConnectServlet implements IMSTTServic
 			project.setStringField(MsttFeildsConst.PORTFOLIO_FOLDER,
 					manager.getPortfolioFolderName(projectDTO.getOwningOrgaCode(), SpotFeildsConst.ORGA_CODE));
 			project.save();
-			project.close();
 		} catch (PSException e) {
 			throw new MSTTSynchroException("Cannot write project " + projectID + " : " + e.getMessage(), e);
+		} finally {
+			if (project != null) {
+				project.close();
+			}
 		}
 		this.projectsToPublish.add(projectID);
 		return new CommObjectDTO(true, "Project " + projectID + (created ? " created" : " updated") + " in MSTT");

@@ -288,16 +288,20 @@ public class ProjectDTO implements Serializable {
   public String archive() {
 	// The field order here is the wire format. unarchive reads tokens in exactly this sequence, so
 	// adding, removing or reordering a field must be done in both methods together. Null strings
-	// are written as the text "null" and are read back as "null".
+	// are written as empty fields, like null dates, and are read back as "".
 	String returnedValue = buRanking + SEPARATOR + convertDateToString(closeDate) + SEPARATOR
-			+ convertDateToString(doDate) + SEPARATOR + projectID + SEPARATOR + convertDateToString(implementDate)
-			+ SEPARATOR + internalID + SEPARATOR + localFlag + SEPARATOR + manager1 + SEPARATOR + name + SEPARATOR
-			+ convertDateToString(openDate) + SEPARATOR + owningOrga + SEPARATOR + pmo + SEPARATOR
-			+ convertDateToString(produceDate) + SEPARATOR + programCode + SEPARATOR
+			+ convertDateToString(doDate) + SEPARATOR + convertNullToEmpty(projectID) + SEPARATOR
+			+ convertDateToString(implementDate) + SEPARATOR + convertNullToEmpty(internalID) + SEPARATOR
+			+ convertNullToEmpty(localFlag) + SEPARATOR + convertNullToEmpty(manager1) + SEPARATOR
+			+ convertNullToEmpty(name) + SEPARATOR + convertDateToString(openDate) + SEPARATOR
+			+ convertNullToEmpty(owningOrga) + SEPARATOR + convertNullToEmpty(pmo) + SEPARATOR
+			+ convertDateToString(produceDate) + SEPARATOR + convertNullToEmpty(programCode) + SEPARATOR
 			+ convertDateToString(selectDate) + SEPARATOR + convertDateToString(sellDate) + SEPARATOR
-			+ convertDateToString(startConstraint) + SEPARATOR + status + SEPARATOR + type + SEPARATOR + ocpProcess
-			+ SEPARATOR + solutionCode + SEPARATOR + owningOrgaCode + SEPARATOR + pmSesaCode + SEPARATOR
-			+ pmoSesaCode + SEPARATOR + sharepointCategory + SEPARATOR;
+			+ convertDateToString(startConstraint) + SEPARATOR + convertNullToEmpty(status) + SEPARATOR
+			+ convertNullToEmpty(type) + SEPARATOR + convertNullToEmpty(ocpProcess) + SEPARATOR
+			+ convertNullToEmpty(solutionCode) + SEPARATOR + convertNullToEmpty(owningOrgaCode) + SEPARATOR
+			+ convertNullToEmpty(pmSesaCode) + SEPARATOR + convertNullToEmpty(pmoSesaCode) + SEPARATOR
+			+ convertNullToEmpty(sharepointCategory) + SEPARATOR;
 
 	// les champs vides deviennent " " pour que le tokenizer ne les saute pas
 	while (returnedValue.contains(SEPARATOR + SEPARATOR)) {
@@ -366,6 +370,13 @@ public class ProjectDTO implements Serializable {
 			.format(dateToConvert);
 
 	return resultString;
+  }
+
+  /**
+	 * A null string becomes an empty field, as convertDateToString does for a null date.
+	 */
+  private String convertNullToEmpty(String value) {
+	return value == null ? "" : value;
   }
 
   /**

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ProjectDTOTest {
 
     @Test
-    public void archiveIsReadBackWithEveryFieldEqualEmptyFieldsIncluded() throws Exception {
+    public void archiveIsReadBackWithEveryFieldEqualEmptyAndNullFieldsIncluded() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         ProjectDTO project = new ProjectDTO();
         project.setBuRanking(3);
@@ -20,7 +20,7 @@ public class ProjectDTOTest {
         project.setManager1("Alice Martin");
         project.setName("A name");
         project.setOwningOrga("Group.Energy");
-        project.setPmo("");
+        project.setPmo(null);
         project.setProgramCode("");
         project.setStatus("Active");
         project.setType("");
