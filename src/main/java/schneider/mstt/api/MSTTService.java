@@ -60,10 +60,10 @@ public class MSTTService extends AbstractPSConnectServlet implements IMSTTServic
 		Session session = getSession(false);
 		PSNextManager manager = getPSNextManager();
 		if (!"true".equals(overideCntl)) {
-			if (!manager.getmSTTprojectStstusList().contains(projectDTO.getStatus())) {
+			if (!manager.getMSTTProjectStatusList().contains(projectDTO.getStatus())) {
 				return new CommObjectDTO(false, "Project " + projectID + " : status " + projectDTO.getStatus() + " is not an MSTT status");
 			}
-			if (!manager.oragaExist(projectDTO.getOwningOrga())) {
+			if (!manager.orgaExist(projectDTO.getOwningOrga())) {
 				return new CommObjectDTO(false, "Project " + projectID + " : organization " + projectDTO.getOwningOrga() + " does not exist in MSTT");
 			}
 		}

@@ -36,7 +36,7 @@ public class PSNextManager {
      */
     private static final Logger LOG = Logger.getLogger(PSNextManager.class);
     private transient List<Project> projectList;
-    private transient List<String> projStstusList;
+    private transient List<String> projStatusList;
     private transient List<User> userList;
     private final transient Session session;
     private static final String UNCHECKED = "unchecked";
@@ -63,18 +63,18 @@ public class PSNextManager {
      * every other folder by parent + "." + name.
      */
     public void getPortfolioFolders() throws PSException {
-        PortfolioFolder rootOrga = (PortfolioFolder) session.getSystemData(10);
-        portfolioFolderRootName = rootOrga.getStringField("Name");
+        PortfolioFolder rootFolder = (PortfolioFolder) session.getSystemData(10);
+        portfolioFolderRootName = rootFolder.getStringField("Name");
         LOG.debug("ROOT Portfolio Folder = " + portfolioFolderRootName);
-        folderList.put(rootOrga.getStringField("Name"), rootOrga);
-        List<PortfolioFolder> orgaChildList = rootOrga.getChildren();
-        if (orgaChildList == null) {
+        folderList.put(rootFolder.getStringField("Name"), rootFolder);
+        List<PortfolioFolder> childFolders = rootFolder.getChildren();
+        if (childFolders == null) {
             return;
         }
-        for (PortfolioFolder orga : orgaChildList) {
-            LOG.debug("Child Portfolio Folder = " + orga.getParent() + "." + orga.getStringField("Name"));
-            folderList.put(orga.getParent() + "." + orga.getStringField("Name"), orga);
-            this.getPortfolioFolders(orga);
+        for (PortfolioFolder folder : childFolders) {
+            LOG.debug("Child Portfolio Folder = " + folder.getParent() + "." + folder.getStringField("Name"));
+            folderList.put(folder.getParent() + "." + folder.getStringField("Name"), folder);
+            this.getPortfolioFolders(folder);
         }
     }
 
@@ -82,12 +82,12 @@ public class PSNextManager {
      * Recursive walk; the tree depth sets the recursion depth, and an empty or null child list
      * ends that branch.
      */
-    private void getPortfolioFolders(PortfolioFolder orga) throws PSException, NullPointerException {
-        List<PortfolioFolder> orgaChildList = orga.getChildren();
-        if (orgaChildList == null || orgaChildList.isEmpty()) {
+    private void getPortfolioFolders(PortfolioFolder folder) throws PSException, NullPointerException {
+        List<PortfolioFolder> childFolders = folder.getChildren();
+        if (childFolders == null || childFolders.isEmpty()) {
             return;
         }
-        for (PortfolioFolder node : orgaChildList) {
+        for (PortfolioFolder node : childFolders) {
             LOG.debug("Child Portfolio Folder = " + node.getParent() + "." + node.getStringField("Name"));
             folderList.put(node.getParent() + "." + node.getStringField("Name"), node);
             this.getPortfolioFolders(node);
@@ -102,9 +102,9 @@ public class PSNextManager {
     public PortfolioFolder getPortfolioFolder(String value, String fieldName) throws PSException {
         LOG.debug("Get PortfolioFolder where " + fieldName + " = " + value + " (" + new Date() + ")");
 
-        Enumeration<PortfolioFolder> enumOrgaList = folderList.elements();
-        while (enumOrgaList.hasMoreElements()) {
-            PortfolioFolder portfolioFolder = enumOrgaList.nextElement();
+        Enumeration<PortfolioFolder> enumFolderList = folderList.elements();
+        while (enumFolderList.hasMoreElements()) {
+            PortfolioFolder portfolioFolder = enumFolderList.nextElement();
 
             if (value.equals(portfolioFolder.getStringField(fieldName))) {
                 LOG.debug("Returning result at " + new Date() + ")");
@@ -201,12 +201,12 @@ public class PSNextManager {
     /***************************************************************************************************
      * ****The method returns the pick list values of the project Status field on SPoT
      ***************************************************************************************************/
-    public List<String> getmSTTprojectStstusList() {
+    public List<String> getMSTTProjectStatusList() {
 
         // Filled once; on error the empty list is kept and returned from then on.
-        if (this.projStstusList == null) {
+        if (this.projStatusList == null) {
 
-            this.projStstusList = new ArrayList<String>();
+            this.projStatusList = new ArrayList<String>();
             try {
                 FieldDefinitions fieldDef = (FieldDefinitions) this.session.getSystemData(1);
 
@@ -216,7 +216,7 @@ public class PSNextManager {
                     if ("Status".equals(myFieldDefinition.getName())) {
                         List<String> list = myFieldDefinition.getFlatPickList();
                         for (String str : list) {
-                            this.projStstusList.add(str);
+                            this.projStatusList.add(str);
                         }
                     }
                 }
@@ -226,14 +226,14 @@ public class PSNextManager {
             }
         }
 
-        return this.projStstusList;
+        return this.projStatusList;
     }
 
     /***************************************************************************************************
      * ****This method verifies that the organization exist in Sciforma
      *  *****************************************************************
      ***************************************************************************************************/
-    public boolean oragaExist(String orgaToFind)   {
+    public boolean orgaExist(String orgaToFind)   {
         boolean result = false;
         try {
             Organization	orga = (Organization) this.session.getSystemData(4);
@@ -248,17 +248,17 @@ public class PSNextManager {
      * Depth-first search building dotted names; the root has no prefix, so its children are named
      * "Root.Child".
      */
-    private static boolean  find(String orgaToFind, Organization  prent, String tmp) throws DataFormatException, PSException{
+    private static boolean  find(String orgaToFind, Organization  parent, String parentName) throws DataFormatException, PSException{
         boolean	result = false;
 
-        String orgaName		= prent.getStringField("Name");
-        String tmpVal		= tmp;
+        String orgaName		= parent.getStringField("Name");
+        String prefix		= parentName;
 
-        if(tmp == null)
-        tmpVal = "";
+        if(parentName == null)
+        prefix = "";
 
-        if( !"".equals(tmpVal))
-        orgaName = String.format("%s.%s" , tmpVal, orgaName );
+        if( !"".equals(prefix))
+        orgaName = String.format("%s.%s" , prefix, orgaName );
 
         if (orgaToFind.equals(orgaName) )
         result = true;
@@ -267,7 +267,7 @@ public class PSNextManager {
 
             // A null children list here throws NullPointerException, which only PSException
             // handling above does not catch.
-            ArrayList<Organization> list = prent.getChildren();
+            ArrayList<Organization> list = parent.getChildren();
 
             for (Organization org : list){
 

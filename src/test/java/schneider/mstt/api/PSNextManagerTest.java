@@ -38,9 +38,9 @@ public class PSNextManagerTest {
     public void organizationsAreFoundByTheirDottedName() throws Exception {
         assertEquals("EN-GRID", manager.getOrgaByName("Group.Energy.Grid").getStringField("Organization Code"));
         assertNull(manager.getOrgaByName("Group.Grid"));
-        assertTrue(manager.oragaExist("Group"));
-        assertTrue(manager.oragaExist("Group.Energy.Grid"));
-        assertFalse(manager.oragaExist("Energy"));
+        assertTrue(manager.orgaExist("Group"));
+        assertTrue(manager.orgaExist("Group.Energy.Grid"));
+        assertFalse(manager.orgaExist("Energy"));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class PSNextManagerTest {
 
     @Test
     public void statusListIsTheStatusPickList() {
-        assertEquals(Arrays.asList("Proposed", "Active", "On Hold", "Closed"), manager.getmSTTprojectStstusList());
+        assertEquals(Arrays.asList("Proposed", "Active", "On Hold", "Closed"), manager.getMSTTProjectStatusList());
     }
 
     @Test
