@@ -193,8 +193,8 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 			this.pSNextManagerMap.put("mysession", new PSNextManager(result));
 		} else {
 			//Verify if session is valid
-			Calendar calNow = (Calendar) Calendar.getInstance().clone();
-			Calendar calSess = (Calendar) Calendar.getInstance().clone();
+			Calendar calNow = Calendar.getInstance();
+			Calendar calSess = Calendar.getInstance();
 			calSess.setTime(sessDate.get(result));
 
 			long time = 1;

@@ -53,8 +53,8 @@ public class PSNextConvert {
 			// The internal ID is stored as a double and formatted without decimals, so 1234.0 becomes
 			// "1234".
 			double interId = pSNextProj.getDoubleField("Internal ID");
-			DecimalFormat formatter1 = new DecimalFormat("0");
-			projectDTO.setInternalID(formatter1.format(interId).toString());
+			DecimalFormat formatter = new DecimalFormat("0");
+			projectDTO.setInternalID(formatter.format(interId));
 
 			// The boolean flag is stored as the text "true" or "false".
 			projectDTO.setLocalFlag(String.valueOf(pSNextProj.getBooleanField("Local flag")));

@@ -151,7 +151,7 @@ public class PSNextManager {
             for (Project currentProject : this.projectList) {
                 try {
                     // Projects whose ID cannot be read are skipped silently.
-                    String projectID = (String) currentProject.getStringField("ID");
+                    String projectID = currentProject.getStringField("ID");
 
                     if (projectID.equals(projectId)) {
                         proj = currentProject;
@@ -184,7 +184,7 @@ public class PSNextManager {
         if (this.userList != null) {
             for (User currentUser : this.userList) {
                 try {
-                    String name = (String) currentUser.getStringField("Name");
+                    String name = currentUser.getStringField("Name");
 
                     if (userName.equalsIgnoreCase(name)) {
                         user = currentUser;

@@ -363,13 +363,9 @@ public class ProjectDTO implements Serializable {
 	 * @return
 	 */
   private String convertDateToString(Date dateToConvert) {
-	String resultString = null;
-
 	// Null dates become an empty field, which archive then turns into a single space.
-	resultString = dateToConvert == null ? "" : new SimpleDateFormat("yyyyMMdd", new Locale("Locale.US"))
+	return dateToConvert == null ? "" : new SimpleDateFormat("yyyyMMdd", new Locale("Locale.US"))
 			.format(dateToConvert);
-
-	return resultString;
   }
 
   /**
