@@ -198,13 +198,13 @@ public abstract class AbstractPSConnectServlet extends HessianServlet {
 			calSess.setTime(sessDate.get(result));
 
 			long time = 1;
-			long milisecondPerHour = 86400000;
+			long millisecondsPerDay = 86400000;
 
 			// The difference is divided by one day in milliseconds, so inter counts whole days and
 			// a session of one day or more is rebuilt.
 			long inter = Math.round(
 					Math.abs(
-							(calNow.getTimeInMillis() - calSess.getTimeInMillis()) / milisecondPerHour
+							(calNow.getTimeInMillis() - calSess.getTimeInMillis()) / millisecondsPerDay
 					)
 			);
 

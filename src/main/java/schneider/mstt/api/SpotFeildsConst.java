@@ -37,10 +37,7 @@ public class SpotFeildsConst {
 	public static final String SOLUTION_CODE = "Solution Code 1";
 	public static final String OCP_PROCESS = "OCP Process";
 	public static final String ORGA_CODE = "Organization Code";	
-	/**
-	 * The constant name is spelled FULL_NALE and is referenced by that spelling.
-	 */
-	public static final String FULL_NALE = "Full Name";
+	public static final String FULL_NAME = "Full Name";
 	public static final String SESA_CODE = "Login ID";
 
 }
