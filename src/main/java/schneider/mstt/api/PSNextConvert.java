@@ -42,45 +42,45 @@ public class PSNextConvert {
 		// throws.
 		pSNextProj.open(true);
 		try {
-			projectDTO.setBuRanking(pSNextProj.getIntField("BU ranking"));
-			projectDTO.setCloseDate(pSNextProj.getDateField("PMP CLOSE Date"));
-			projectDTO.setDoDate(pSNextProj.getDateField("PMP DO Date"));
+			projectDTO.setBuRanking(pSNextProj.getIntField(SpotFeildsConst.BU_RANKING));
+			projectDTO.setCloseDate(pSNextProj.getDateField(SpotFeildsConst.CLOSE_DATE));
+			projectDTO.setDoDate(pSNextProj.getDateField(SpotFeildsConst.DO_DATE));
 
-			projectDTO.setProjectID(pSNextProj.getStringField("ID"));
+			projectDTO.setProjectID(pSNextProj.getStringField(SpotFeildsConst.ID_PROJECT));
 
 
-			projectDTO.setImplementDate(pSNextProj.getDateField("PMP IMPLEMENT Date"));
+			projectDTO.setImplementDate(pSNextProj.getDateField(SpotFeildsConst.IMPLEMENT_DATE));
 			// The internal ID is stored as a double and formatted without decimals, so 1234.0 becomes
 			// "1234".
-			double interId = pSNextProj.getDoubleField("Internal ID");
+			double interId = pSNextProj.getDoubleField(SpotFeildsConst.INTERNAL_ID);
 			DecimalFormat formatter = new DecimalFormat("0");
 			projectDTO.setInternalID(formatter.format(interId));
 
 			// The boolean flag is stored as the text "true" or "false".
-			projectDTO.setLocalFlag(String.valueOf(pSNextProj.getBooleanField("Local flag")));
-			projectDTO.setManager1(pSNextProj.getStringField("Manager 1"));
-			projectDTO.setName(pSNextProj.getStringField("Name"));
-			projectDTO.setOpenDate(pSNextProj.getDateField("PMP OPEN Date"));
-			projectDTO.setPmo(pSNextProj.getStringField("PMO 1"));
-			projectDTO.setProduceDate(pSNextProj.getDateField("PMP PRODUCE Date"));
-			projectDTO.setProgramCode(pSNextProj.getStringField("Program Code"));
-			projectDTO.setSelectDate(pSNextProj.getDateField("PMP SELECT Date"));
-			projectDTO.setSellDate(pSNextProj.getDateField("PMP SELL Date"));
-			projectDTO.setStartConstraint(pSNextProj.getDateField("Start Constraint"));
-			projectDTO.setStatus(pSNextProj.getStringField("Status"));
-			projectDTO.setType(pSNextProj.getStringField("Project Type"));
+			projectDTO.setLocalFlag(String.valueOf(pSNextProj.getBooleanField(SpotFeildsConst.LOCAL_FLAG)));
+			projectDTO.setManager1(pSNextProj.getStringField(SpotFeildsConst.MANAGER1));
+			projectDTO.setName(pSNextProj.getStringField(SpotFeildsConst.NAME));
+			projectDTO.setOpenDate(pSNextProj.getDateField(SpotFeildsConst.OPEN_DATE));
+			projectDTO.setPmo(pSNextProj.getStringField(SpotFeildsConst.PMO));
+			projectDTO.setProduceDate(pSNextProj.getDateField(SpotFeildsConst.PRODUCE_DATE));
+			projectDTO.setProgramCode(pSNextProj.getStringField(SpotFeildsConst.PROGRAM_CODE));
+			projectDTO.setSelectDate(pSNextProj.getDateField(SpotFeildsConst.SELECT_DATE));
+			projectDTO.setSellDate(pSNextProj.getDateField(SpotFeildsConst.SELL_DATE));
+			projectDTO.setStartConstraint(pSNextProj.getDateField(SpotFeildsConst.START_CONSTRAINT));
+			projectDTO.setStatus(pSNextProj.getStringField(SpotFeildsConst.STATUS));
+			projectDTO.setType(pSNextProj.getStringField(SpotFeildsConst.TYPE));
 
 
-			projectDTO.setSolutionCode(pSNextProj.getStringField("Solution Code 1"));
+			projectDTO.setSolutionCode(pSNextProj.getStringField(SpotFeildsConst.SOLUTION_CODE));
 
-			projectDTO.setOcpProcess(pSNextProj.getStringField("OCP Process"));
+			projectDTO.setOcpProcess(pSNextProj.getStringField(SpotFeildsConst.OCP_PROCESS));
 
-			projectDTO.setOwningOrga(pSNextProj.getStringField("Owning Organization"));
+			projectDTO.setOwningOrga(pSNextProj.getStringField(SpotFeildsConst.OWNING_ORGA));
 //			Recuperation du code de l'Owning Organization
-			String orgaName = pSNextProj.getStringField("Owning Organization");
+			String orgaName = pSNextProj.getStringField(SpotFeildsConst.OWNING_ORGA);
 			// If no organization matches the name, getOrgaByName may return null and this line throws
 			// NullPointerException out of the method.
-			String orgaCode = pSNextManager.getOrgaByName(orgaName).getStringField("Organization Code");
+			String orgaCode = pSNextManager.getOrgaByName(orgaName).getStringField(SpotFeildsConst.ORGA_CODE);
 
 			projectDTO.setOwningOrgaCode(orgaCode);
 
@@ -88,12 +88,12 @@ public class PSNextConvert {
 			try{
 				// An unknown manager name makes getUserByName return null; the NullPointerException is
 				// caught and an empty code is stored instead.
-				projectDTO.setPmSesaCode(pSNextManager.getUserByName(pSNextProj.getStringField("Manager 1")).getStringField("Login ID"));
+				projectDTO.setPmSesaCode(pSNextManager.getUserByName(pSNextProj.getStringField(SpotFeildsConst.MANAGER1)).getStringField(SpotFeildsConst.SESA_CODE));
 			}catch (NullPointerException e){projectDTO.setPmSesaCode("");}
 
 			/** This point publish the SesaCode of the projectManager Office (PMO) **/
 			try{
-				projectDTO.setPmoSesaCode( pSNextManager.getUserByName(pSNextProj.getStringField("PMO 1")).getStringField("Login ID"));
+				projectDTO.setPmoSesaCode( pSNextManager.getUserByName(pSNextProj.getStringField(SpotFeildsConst.PMO)).getStringField(SpotFeildsConst.SESA_CODE));
 			}catch (NullPointerException e){projectDTO.setPmoSesaCode("");}
 		} finally {
 			pSNextProj.close();
