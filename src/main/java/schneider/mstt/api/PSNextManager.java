@@ -28,12 +28,10 @@ import org.apache.log4j.Logger;
  *
  * Gestion des fonction lie a la connection au manager PSNext
  *
+ * Wraps one PSNext session and caches projects, users, status values, portfolio folders and
+ * the organization manager for it; the caches are never refreshed.
  **/
 public class PSNextManager {
-    /**
-     * Wraps one PSNext session and caches projects, users, status values, portfolio folders and
-     * the organization manager for it; the caches are never refreshed.
-     */
     private static final Logger LOG = Logger.getLogger(PSNextManager.class);
     private transient List<Project> projectList;
     private transient List<String> projStatusList;
