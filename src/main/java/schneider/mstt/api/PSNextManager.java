@@ -246,10 +246,10 @@ public class PSNextManager {
      * Depth-first search building dotted names; the root has no prefix, so its children are named
      * "Root.Child".
      */
-    private static boolean  find(String orgaToFind, Organization  parent, String parentName) throws DataFormatException, PSException{
+    private static boolean  find(String orgaToFind, Organization  orga, String parentName) throws DataFormatException, PSException{
         boolean	result = false;
 
-        String orgaName		= parent.getStringField("Name");
+        String orgaName		= orga.getStringField("Name");
         String prefix		= parentName;
 
         if(parentName == null)
@@ -265,7 +265,7 @@ public class PSNextManager {
 
             // A null children list here throws NullPointerException, which only PSException
             // handling above does not catch.
-            ArrayList<Organization> list = parent.getChildren();
+            ArrayList<Organization> list = orga.getChildren();
 
             for (Organization org : list){
 
